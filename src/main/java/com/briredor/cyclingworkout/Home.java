@@ -1330,8 +1330,8 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                     PreferenceConnector.writeString(getApplicationContext(), "category nameact", h);
 
 
-                    WebView v = new WebView(Home.this);
-                    String ua = v.getSettings().getUserAgentString();
+                    WebView wv = new WebView(Home.this);
+                    String ua = wv.getSettings().getUserAgentString();
 
 
                     // "Mobile" devices open Session. Others open SessionTab, with "session id" set

@@ -36,7 +36,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.briredor.cyclingworkout.Adapter.WorkoutAdapter;
-import com.briredor.cyclingworkout.DragMoveAdapder.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -38,8 +38,8 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.briredor.cyclingworkout.Adapter.CategoryAdapter;
-import com.briredor.cyclingworkout.DragMoveAdapder.DragSortListView;
-import com.briredor.cyclingworkout.DragMoveAdapder.DragSortListView.DropListener;
+import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView.DropListener;
 import com.briredor.cyclingworkout.GoogleAnalyticsApp.TrackerName;
 
 import java.io.IOException;
