@@ -3029,7 +3029,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                     if (pojo.isSelected()) {
 
                         PojoSelected select = new PojoSelected();
-                        pref.removeFavorite(Home.this, select);
+                        pref.removeFavorite(Home.this, pojo);
                     }
 
                 }
