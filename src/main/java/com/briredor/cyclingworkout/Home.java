@@ -3265,10 +3265,10 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                                     songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
                                 } catch (OutOfMemoryError e) {
                                     Log.i("--------", e.getMessage());
-                                    songImage = BitmapFactory.decodeByteArray(art, R.drawable.ic_music, song_id);
+                                    songImage = BitmapFactory.decodeResource(getResources(), R.drawable.ic_music);
                                 } catch (Exception e) {
                                     Log.i("--------", e.getMessage());
-                                    songImage = BitmapFactory.decodeByteArray(art, R.drawable.ic_music, song_id);
+                                    songImage = BitmapFactory.decodeResource(getResources(), R.drawable.ic_music);
                                 }
                                 PojoSong pojoSong = new PojoSong();
                                 pojoSong.setSongName(songname);
