@@ -28,4 +28,13 @@ public final class AppStart {
     public static Home launchHome() {
         return Robolectric.buildActivity(Home.class, splashToHome()).setup().get();
     }
+
+    /** Opens Home's drawer and its settings menu, taps itemId and returns the intent started. */
+    public static Intent fromSettingsMenu(Home home, int itemId) {
+        home.findViewById(R.id.img_menu).performClick();
+        home.findViewById(R.id.settings).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        home.findViewById(itemId).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
 }
