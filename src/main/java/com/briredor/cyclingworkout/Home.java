@@ -1948,6 +1948,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
             @Override
             public void onClick(View v) {
                 dLayout.closeDrawer(lineardrawer);
+                navication = false;
                 menu_settings.setVisibility(View.GONE);
                 menu_workout.setVisibility(View.VISIBLE);
             }
