@@ -148,7 +148,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void homeClosesAnOpenDrawerFirstAndExitsOnlyOnASecondBackWithinTwoSeconds() {
+    public void homeClosesAnOpenDrawerFirstThenExitsOnlyOnASecondBackWithinTwoSeconds() {
         Home home = AppStart.launchHome();
         int pid = android.os.Process.myPid();
         home.findViewById(R.id.img_menu).performClick();
@@ -156,6 +156,8 @@ public class SettingsTest {
         assertNull(ShadowToast.getLatestToast());
         assertFalse(ShadowProcess.wasKilled(pid));
 
+        home.findViewById(R.id.img_menu).performClick();
+        home.findViewById(R.id.img_slider_close).performClick();
         home.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
