@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -102,6 +103,7 @@ public class ResetDefaultsTest {
         assertEquals("true", PreferenceConnector.readString(ctx, "sessionstatus", ""));
         assertEquals("Beginner Ride", text(home, R.id.txt_workout));
         assertEquals("Warm up", text(home, R.id.txt_session_name));
+        assertEquals(View.GONE, home.findViewById(R.id.list2).getVisibility());
         assertTrue(((CompoundButton) home.findViewById(R.id.tgb_beep)).isChecked());
         assertEquals(0, Home.songsList.size());
         assertEquals(0, new SharedPreference().getFavorites(ctx).size());
