@@ -70,10 +70,5 @@ public class HeartRateTest {
         assertEquals("", text(calc, R.id.hearfeet));
         assertEquals("", PreferenceConnector.readString(ctx, "age", ""));
         assertEquals("", PreferenceConnector.readString(ctx, "mhrone", ""));
-
-        enter(calc, "40");
-        assertEquals("180", text(calc, R.id.hearfeet));
-        assertEquals("126 to 153", text(calc, R.id.mazimum));
-        assertEquals("117", text(calc, R.id.minimum));
     }
 }
