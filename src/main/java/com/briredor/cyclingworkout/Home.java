@@ -1650,6 +1650,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
                     if (start.equals("START")) {
                         GetReady(readyseconds);
+                        btn_skip.setVisibility(View.VISIBLE);
                         btn_start.setImageResource(R.drawable.pause);
                         start = "PAUSE";
                         // TotalIntTime refreshes mCounter, the remaining-time counter, from the
@@ -2222,7 +2223,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                         }
 
                     }
-                // Done and Skip only become visible once intervals are running.
+                // Done only becomes visible once intervals are running; Skip shows from Start.
                 btn_done.setVisibility(View.VISIBLE);
                 btn_skip.setVisibility(View.VISIBLE);
 
