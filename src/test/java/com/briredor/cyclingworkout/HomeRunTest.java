@@ -397,6 +397,9 @@ public class HomeRunTest {
         assertFalse(drawerSettlesOpen());
         assertNull(ShadowToast.getTextOfLatestToast());
 
+        // Closed by its close icon, the drawer no longer takes the next back.
+        click(R.id.img_menu);
+        click(R.id.img_slider_close);
         home.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));

@@ -2,7 +2,6 @@ package com.briredor.cyclingworkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -145,25 +142,5 @@ public class SettingsTest {
         about.onBackPressed();
         assertTrue(about.isFinishing());
         open(shadowOf(about).getNextStartedActivity(), Home.class);
-    }
-
-    @Test
-    public void homeClosesAnOpenDrawerFirstThenExitsOnlyOnASecondBackWithinTwoSeconds() {
-        Home home = AppStart.launchHome();
-        int pid = android.os.Process.myPid();
-        home.findViewById(R.id.img_menu).performClick();
-        home.onBackPressed();
-        assertNull(ShadowToast.getLatestToast());
-        assertFalse(ShadowProcess.wasKilled(pid));
-
-        home.findViewById(R.id.img_menu).performClick();
-        home.findViewById(R.id.img_slider_close).performClick();
-        home.onBackPressed();
-        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        home.onBackPressed();
-        assertFalse(ShadowProcess.wasKilled(pid));
-        home.onBackPressed();
-        assertTrue(ShadowProcess.wasKilled(pid));
     }
 }
