@@ -157,16 +157,17 @@ public class CategoryAdapter extends ArrayAdapter<Pojo> {
 
 				cur2.close();
 				notifyDataSetChanged();
-				// "category name" is cleared only when the stored "category status" equals the
-				// deleted id. "workout status" is cleared whenever that preference exists. A
-				// non-numeric stored value makes parseInt throw.
+				// "category name" and "workout status" are cleared only when the stored "category
+				// status" equals the deleted id. A non-numeric stored value makes parseInt throw.
 				String  string=PreferenceConnector.readString(getContext(), "category status",null);
 				if(string!=null)
 				{
 					int i=Integer.parseInt(PreferenceConnector.readString(getContext(), "category status",""));
 					if(i==which)
+					{
 						PreferenceConnector.writeString(getContext(), "category name", "");
-					PreferenceConnector.writeString(getContext(), "workout status", "");
+						PreferenceConnector.writeString(getContext(), "workout status", "");
+					}
 				}
 				
 			}
