@@ -198,7 +198,7 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 								cur26.close();
 								SessionsAdapter adapterinterval = new SessionsAdapter(
 										activity, Interval_list,"add");
-								SessionTab.listinterval.setAdapter(adapterinterval);
+								((SessionTab) activity).IntervalWindow();
 							} else {
 								// The first remaining row becomes the selection; its column 4 is
 								// stored as the new "session id" and drives the interval query
@@ -233,7 +233,7 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 								cur23.close();
 								SessionsAdapter adapterinterval = new SessionsAdapter(
 										activity, Interval_list,"add");
-								SessionTab.listinterval.setAdapter(adapterinterval);
+								((SessionTab) activity).IntervalWindow();
 								
 							}
 							// The editor is refilled from the saved "session name" and "session
