@@ -2,6 +2,7 @@ package com.briredor.cyclingworkout;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -27,5 +28,14 @@ public final class AppStart {
     /** Starts the app and returns the Home that the splash opens, resumed. */
     public static Home launchHome() {
         return Robolectric.buildActivity(Home.class, splashToHome()).setup().get();
+    }
+
+    /** Starts, resumed, the activity that from has just started, failing if it is not of type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
