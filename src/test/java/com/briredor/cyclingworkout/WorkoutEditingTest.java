@@ -122,14 +122,15 @@ public class WorkoutEditingTest {
         popup = ShadowDialog.getLatestDialog();
         assertEquals("Easy spin", text(popup, R.id.edt_intervaledit));
         assertEquals(1, wheel(popup, R.id.wheelmin).getCurrentItem());
+        type(popup, R.id.edt_intervaledit, "Easy");
         wheel(popup, R.id.wheelsec).setCurrentItem(30);
         popup.findViewById(R.id.edittxt_doneint).performClick();
-        assertEquals("Easy spin 90|Build 30|Spin 45", intervalsOf(1));
+        assertEquals("Easy 90|Build 30|Spin 45", intervalsOf(1));
 
         ((DragSortListView) list).moveItem(2, 0);
-        assertEquals("Spin 45|Easy spin 90|Build 30", intervalsOf(1));
+        assertEquals("Spin 45|Easy 90|Build 30", intervalsOf(1));
         confirm(list, 2, R.id.img_deleteint, true);
-        assertEquals("Spin 45|Easy spin 90", intervalsOf(1));
+        assertEquals("Spin 45|Easy 90", intervalsOf(1));
         assertEquals("Seconds: 90", rowText(list, 1, R.id.txt_inttime));
 
         interval.findViewById(R.id.pluseint).performClick();
@@ -145,7 +146,7 @@ public class WorkoutEditingTest {
     }
 
     @Test
-    public void aSixthWorkoutEmptyNamesAndZeroTimeAreRefused() {
+    public void aSixthWorkoutEmptyNamesZeroTimeAndSetsOutside1To20AreRefused() {
         Home home = AppStart.launchHome();
         home.findViewById(R.id.add_workout).performClick();
         Workout workout = AppStart.next(home, Workout.class);
@@ -176,6 +177,12 @@ public class WorkoutEditingTest {
         add.findViewById(R.id.btn_sesadd).performClick();
         assertTrue(add.isShowing());
         assertEquals("Please enter session name", error(add, R.id.popupedt_ses));
+        add.findViewById(R.id.minushpopup).performClick();
+        assertEquals("1", text(add, R.id.editnoofsetpopup));
+        type(add, R.id.editnoofsetpopup, "19");
+        add.findViewById(R.id.plusepopup).performClick();
+        add.findViewById(R.id.plusepopup).performClick();
+        assertEquals("20", text(add, R.id.editnoofsetpopup));
         type(add, R.id.popupedt_ses, "S");
         add.findViewById(R.id.btn_sesadd).performClick();
         Interval interval = AppStart.next(session, Interval.class);
