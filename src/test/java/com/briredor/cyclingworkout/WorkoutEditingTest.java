@@ -28,19 +28,24 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutEditingTest {
 
-    @Test
-    public void workoutScreenAddsReordersDeletesWithItsSessionsAndOpensSession() {
-        Home home = AppStart.launchHome();
+    /** Adds a workout through Home's add item and Workout's popup; returns the Session it opens. */
+    private static Session addWorkoutFromHome(Home home, String name) {
         home.findViewById(R.id.add_workout).performClick();
         Workout workout = AppStart.next(home, Workout.class);
         workout.findViewById(R.id.pluse_workout).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
-        type(add, R.id.edt_wrkname, "Hills");
+        type(add, R.id.edt_wrkname, name);
         add.findViewById(R.id.btn_wrkadd).performClick();
-        Session session = AppStart.next(workout, Session.class);
+        return AppStart.next(workout, Session.class);
+    }
+
+    @Test
+    public void workoutScreenAddsReordersDeletesWithItsSessionsAndOpensSession() {
+        Home home = AppStart.launchHome();
+        Session session = addWorkoutFromHome(home, "Hills");
         assertEquals("Hills", text(session, R.id.actedt_workout));
         session.findViewById(R.id.ic_ses_back).performClick();
-        workout = AppStart.next(session, Workout.class);
+        Workout workout = AppStart.next(session, Workout.class);
 
         DragSortListView list = workout.findViewById(R.id.listview);
         list.moveItem(1, 0);
@@ -207,15 +212,9 @@ public class WorkoutEditingTest {
     @Test
     public void renamingTheSelectedWorkoutAfterDeletingAnotherShowsOnHome() {
         Home home = AppStart.launchHome();
-        home.findViewById(R.id.add_workout).performClick();
-        Workout workout = AppStart.next(home, Workout.class);
-        workout.findViewById(R.id.pluse_workout).performClick();
-        Dialog add = ShadowDialog.getLatestDialog();
-        type(add, R.id.edt_wrkname, "Hills");
-        add.findViewById(R.id.btn_wrkadd).performClick();
-        Session session = AppStart.next(workout, Session.class);
+        Session session = addWorkoutFromHome(home, "Hills");
         session.findViewById(R.id.ic_ses_back).performClick();
-        workout = AppStart.next(session, Workout.class);
+        Workout workout = AppStart.next(session, Workout.class);
         ListView list = workout.findViewById(R.id.listview);
         confirm(list, 1, R.id.img_delete, true);
 
