@@ -223,12 +223,17 @@ public class HomeRunTest {
         String[] last = {""};
         waitFor(() -> {
             String now = text(R.id.txt_sesnam) + "/" + text(R.id.txt_intnam);
-            if (!now.equals(last[0]) && summary() == null) {
+            if (summary() != null) {
+                return true;
+            }
+            if (!now.equals(last[0])) {
                 last[0] = now;
                 seen.add(now);
-                upNext.add(text(R.id.txt_session_name) + "/" + text(R.id.txt_interval_name));
+                upNext.add("");
             }
-            return summary() != null;
+            // The up-next line follows on the interval's first tick, posted after its name.
+            upNext.set(upNext.size() - 1, text(R.id.txt_session_name) + "/" + text(R.id.txt_interval_name));
+            return false;
         }, 20000);
         assertEquals("[Warm/Spin, Main/Push, Main/Ease, Main/Push, Main/Ease]", seen.toString());
         assertEquals("[Main/Push, Main/Ease, Main/Push, Main/Ease, /]", upNext.toString());
