@@ -1368,10 +1368,10 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
             @Override
             public void onClick(View v) {
                 if (!start.equals("START")) {
-                    // An elapsed time of "00:00:00" is taken to mean the get-ready countdown is
-                    // still running. In that case skipping cancels it and starts the first
-                    // interval at once, the same way GetReady's onFinish does.
-                    if (txt_eip_timer.getText().toString().equals("00:00:00")) {
+                    // ready is true while the get-ready countdown is still running. In that case
+                    // skipping cancels it and starts the first interval at once, the same way
+                    // GetReady's onFinish does.
+                    if (ready) {
                         txt_intnam.setVisibility(View.VISIBLE);
                         startup.cancel();
                         ready = false;

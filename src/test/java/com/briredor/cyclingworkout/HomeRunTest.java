@@ -317,6 +317,20 @@ public class HomeRunTest {
     }
 
     @Test
+    public void skipTwiceFromGetReadyMovesToTheSecondIntervalAtOneSecondATick() throws Exception {
+        launch();
+        click(R.id.btn_start);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.btn_skip);
+        click(R.id.btn_skip);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Build", text(R.id.txt_intnam));
+        waitFor(() -> text(R.id.txt_rem_timer).equals("00:00:14"), 3000);
+        waitFor(() -> !text(R.id.txt_rem_timer).equals("00:00:14"), 3000);
+        assertEquals("00:00:13", text(R.id.txt_rem_timer));
+    }
+
+    @Test
     public void withSessionstatusFalseTheWorkoutStartsOverAfterItsLastSession() throws Exception {
         // As the sound settings store it after the first start.
         PreferenceConnector.writeString(app, "beepsoundstatus", "true");
