@@ -322,6 +322,9 @@ public class HomeRunTest {
         click(R.id.btn_start);
         shadowOf(Looper.getMainLooper()).idle();
         click(R.id.btn_skip);
+        // The first interval's first tick: the elapsed time still reads 00:00:00.
+        waitFor(() -> text(R.id.txt_rem_timer).equals("00:00:18"), 2000);
+        assertEquals("00:00:00", text(R.id.txt_eip_timer));
         click(R.id.btn_skip);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Build", text(R.id.txt_intnam));
