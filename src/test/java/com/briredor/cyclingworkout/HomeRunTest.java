@@ -343,7 +343,8 @@ public class HomeRunTest {
         for (String name : new String[]{"Build", "Sprint", "Recover", "Sprint", "Recover"}) {
             skipTo(name);
         }
-        assertEquals("Warm up", text(R.id.txt_session_name));
+        // The up-next line follows on the interval's first tick, posted after its name.
+        waitFor(() -> text(R.id.txt_session_name).equals("Warm up"), 2000);
         assertEquals("Easy spin", text(R.id.txt_interval_name));
         waitFor(() -> text(R.id.txt_intnam).equals("Easy spin"), 5000);
         assertEquals("Warm up", text(R.id.txt_sesnam));
