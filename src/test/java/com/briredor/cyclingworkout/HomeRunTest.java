@@ -297,8 +297,9 @@ public class HomeRunTest {
         assertEquals("Easy spin", text(R.id.txt_intnam));
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_done).getVisibility());
         skipTo("Build");
-        // Remaining: 18 s in all, less the 3 s of the skipped interval.
-        assertEquals("00:00:15", text(R.id.txt_rem_timer));
+        // Remaining: 18 s in all, less the 3 s of the skipped interval, on Build's first tick.
+        waitFor(() -> text(R.id.txt_rem_timer).equals("00:00:15"), 2000);
+        assertEquals("00:03", text(R.id.txt_timer));
         skipTo("Sprint");
         // Skip while paused also resumes.
         click(R.id.btn_start);
