@@ -3030,7 +3030,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                 for (PojoSelected pojo : songsList) {
                     if (pojo.isSelected()) {
 
-                        PojoSelected select = new PojoSelected();
                         pref.removeFavorite(Home.this, pojo);
                     }
 

@@ -179,30 +179,11 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 								SessionTab.editnoofsetint.setText("1");
 								PreferenceConnector.writeString(getContext(),
 										"session id", "0");
-								Cursor cur26 = db
-								.rawQuery(
-										"SELECT * FROM Interval WHERE sessionid="
-												+ PreferenceConnector
-														.readString(
-																getContext(),
-																"session id",
-																""), null);
-								cur26.moveToFirst();
-								while (!cur26.isAfterLast()) {
-									Interval_list.add(new Pojo(cur26.getInt(0),
-											cur26.getString(1), cur26
-													.getString(2), cur26
-													.getInt(3), cur26.getInt(4)));
-									cur26.moveToNext();
-								}
-								cur26.close();
-								SessionsAdapter adapterinterval = new SessionsAdapter(
-										activity, Interval_list,"add");
 								((SessionTab) activity).IntervalWindow();
 							} else {
 								// The first remaining row becomes the selection; its column 4 is
-								// stored as the new "session id" and drives the interval query
-								// below.
+								// stored as the new "session id" and drives IntervalWindow's
+								// interval query.
 								int pos = cur2.getInt(4);							
 							
 								PreferenceConnector
@@ -214,25 +195,6 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 								PreferenceConnector.writeString(getContext(),
 										"session set",
 										String.valueOf(cur2.getInt(2)));							
-								Cursor cur23 = db
-										.rawQuery(
-												"SELECT * FROM Interval WHERE sessionid="
-														+ PreferenceConnector
-																.readString(
-																		getContext(),
-																		"session id",
-																		""), null);
-								cur23.moveToFirst();
-								while (!cur23.isAfterLast()) {
-									Interval_list.add(new Pojo(cur23.getInt(0),
-											cur23.getString(1), cur23
-													.getString(2), cur23
-													.getInt(3), cur23.getInt(4)));
-									cur23.moveToNext();
-								}
-								cur23.close();
-								SessionsAdapter adapterinterval = new SessionsAdapter(
-										activity, Interval_list,"add");
 								((SessionTab) activity).IntervalWindow();
 								
 							}
