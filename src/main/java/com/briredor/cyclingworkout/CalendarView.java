@@ -40,13 +40,9 @@ public class CalendarView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Phones get portrait, tablets get landscape, as on the other screens.
-        if (new WebView(this).getSettings().getUserAgentString().contains("Mobile")) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            setContentView(R.layout.activity_calendar_view);
-        } else {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            setContentView(R.layout.activity_calendar_view);
-        }
+        setRequestedOrientation(new WebView(this).getSettings().getUserAgentString().contains("Mobile")
+                ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        setContentView(R.layout.activity_calendar_view);
 
         // Status bar colouring needs API 21 or later; on failure the default colour stays.
         try {

@@ -94,16 +94,8 @@ public abstract class AbstractWheel extends View {
         }
     };
 
-    public AbstractWheel(Context context) {
-        this(context, null);
-    }
-
     public AbstractWheel(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AbstractWheel(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         itemsParent = new FrameLayout(context);
         scroller = new Scroller(context);
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();

@@ -17,16 +17,8 @@ public class WheelVerticalView extends AbstractWheel {
     /** Height of one item, the tallest of the item views. */
     private int itemHeight;
 
-    public WheelVerticalView(Context context) {
-        super(context);
-    }
-
     public WheelVerticalView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WheelVerticalView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
