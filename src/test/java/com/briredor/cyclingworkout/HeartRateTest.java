@@ -1,5 +1,6 @@
 package com.briredor.cyclingworkout;
 
+import static com.briredor.cyclingworkout.WorkoutEditingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,6 @@ public class HeartRateTest {
     private static BMICalculator open(Intent intent) {
         assertEquals(BMICalculator.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(BMICalculator.class, intent).setup().get();
-    }
-
-    private static String text(BMICalculator calc, int id) {
-        return ((EditText) calc.findViewById(id)).getText().toString();
     }
 
     private static void enter(BMICalculator calc, String age) {

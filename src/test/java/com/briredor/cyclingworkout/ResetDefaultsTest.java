@@ -1,5 +1,6 @@
 package com.briredor.cyclingworkout;
 
+import static com.briredor.cyclingworkout.WorkoutEditingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,7 +12,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.briredor.cyclingworkout.Adapter.PojoSelected;
 
@@ -35,10 +35,6 @@ public class ResetDefaultsTest {
     @After
     public void noPlaylistInMemory() {
         Home.songsList.clear();
-    }
-
-    private static String text(Home home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     /** Rows of a table without their own id column, one string per row. */
