@@ -307,8 +307,8 @@ public class Interval extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				// validate1 leaves errorint set when the session name is blank, and nothing is
-				// saved in that case.
+				// validate1 leaves errorint set when the session name or the set count is blank,
+				// and nothing is saved in that case.
 				validate1();
 				if (!errorint) {
 					String name = edt_intname.getText().toString();
@@ -542,6 +542,13 @@ public class Interval extends AppCompatActivity {
 			errorint = true;
 		} else {
 			edt_intname.setError(null);
+		}
+		if (editnoofsetint.getText().toString().trim().length() <= 0) {
+			editnoofsetint.setError(Html
+					.fromHtml("<font color='white'>Please enter number of sets"));
+			errorint = true;
+		} else {
+			editnoofsetint.setError(null);
 		}
 	}
 

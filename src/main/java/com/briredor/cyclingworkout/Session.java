@@ -281,6 +281,12 @@ public class Session extends AppCompatActivity {
 		} else {
 			sesname.setError(null);
 		}
+		if (editnoofset.getText().toString().trim().length() <= 0) {
+			editnoofset.setError(Html.fromHtml("<font color='white'>Please enter number of sets"));
+			error = true;
+		} else {
+			editnoofset.setError(null);
+		}
 	}
 
 	public void KeyboadrHide() {

@@ -530,8 +530,7 @@ public class SessionTab extends AppCompatActivity {
 					}
 
 					String name1 = edt_intname.getText().toString();
-					// Empty or non-numeric set text throws NumberFormatException here, because
-					// validate() checks only the two names.
+					// validate() has refused an empty set count, and the field takes digits only.
 					int set = Integer.valueOf(editnoofsetint.getText().toString());
 
 					ContentValues values1 = new ContentValues();
@@ -656,10 +655,17 @@ public class SessionTab extends AppCompatActivity {
 			edt_intname.setError(null);
 		}
 
+		if (editnoofsetint.getText().toString().trim().length() <= 0) {
+			editnoofsetint.setError(Html.fromHtml("<font color='white'>Please enter number of sets"));
+			error = true;
+		} else {
+			editnoofsetint.setError(null);
+		}
+
 	}
 
 	/**
-	 * Checks the popup's session name and shares the error flag with validate.
+	 * Checks the popup's session name and set count and shares the error flag with validate.
 	 */
 	protected void validate1() {
 		error = false;
@@ -669,6 +675,13 @@ public class SessionTab extends AppCompatActivity {
 			error = true;
 		} else {
 			sesname.setError(null);
+		}
+
+		if (editnoofset.getText().toString().trim().length() <= 0) {
+			editnoofset.setError(Html.fromHtml("<font color='white'>Please enter number of sets"));
+			error = true;
+		} else {
+			editnoofset.setError(null);
 		}
 
 	}

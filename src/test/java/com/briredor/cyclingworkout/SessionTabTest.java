@@ -1,6 +1,7 @@
 package com.briredor.cyclingworkout;
 
 import static com.briredor.cyclingworkout.WorkoutEditingTest.confirm;
+import static com.briredor.cyclingworkout.WorkoutEditingTest.error;
 import static com.briredor.cyclingworkout.WorkoutEditingTest.intervalsOf;
 import static com.briredor.cyclingworkout.WorkoutEditingTest.rowText;
 import static com.briredor.cyclingworkout.WorkoutEditingTest.rows;
@@ -8,6 +9,8 @@ import static com.briredor.cyclingworkout.WorkoutEditingTest.text;
 import static com.briredor.cyclingworkout.WorkoutEditingTest.type;
 import static com.briredor.cyclingworkout.WorkoutEditingTest.wheel;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -100,6 +103,12 @@ public class SessionTabTest {
         DragSortListView sessions = tab.findViewById(R.id.listviewses);
         DragSortListView intervals = tab.findViewById(R.id.listviewint);
         assertEquals("Warm up", text(tab, R.id.edt_intname));
+        type(tab, R.id.actedt_workout, "Renamed");
+        type(tab, R.id.editnoofsetint, "");
+        tab.findViewById(R.id.sessiontab_save).performClick();
+        assertEquals("Please enter number of sets", error(tab, R.id.editnoofsetint));
+        assertFalse(tab.isFinishing());
+        assertEquals("Beginner Ride", rows("SELECT categorytype FROM category"));
 
         sessions.performItemClick(sessions.getChildAt(1), 1, 1);
         confirm(sessions, 0, R.id.img_deleteses, true);
@@ -109,6 +118,11 @@ public class SessionTabTest {
         tab.findViewById(R.id.pluse_session).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         type(add, R.id.popupedt_ses, "Climb");
+        type(add, R.id.editnoofsetpopup, "");
+        add.findViewById(R.id.btn_sesadd).performClick();
+        assertTrue(add.isShowing());
+        assertEquals("Please enter number of sets", error(add, R.id.editnoofsetpopup));
+        type(add, R.id.editnoofsetpopup, "1");
         add.findViewById(R.id.btn_sesadd).performClick();
         confirm(sessions, 1, R.id.img_deleteses, true);
         assertEquals("2", PreferenceConnector.readString(RuntimeEnvironment.getApplication(), "session id", ""));

@@ -151,7 +151,7 @@ public class WorkoutEditingTest {
     }
 
     @Test
-    public void aSixthWorkoutEmptyNamesZeroTimeAndSetsOutside1To20AreRefused() {
+    public void aSixthWorkoutEmptyNamesEmptySetsZeroTimeAndSetsOutside1To20AreRefused() {
         Home home = AppStart.launchHome();
         home.findViewById(R.id.add_workout).performClick();
         Workout workout = AppStart.next(home, Workout.class);
@@ -184,11 +184,15 @@ public class WorkoutEditingTest {
         assertEquals("Please enter session name", error(add, R.id.popupedt_ses));
         add.findViewById(R.id.minushpopup).performClick();
         assertEquals("1", text(add, R.id.editnoofsetpopup));
+        type(add, R.id.popupedt_ses, "S");
+        type(add, R.id.editnoofsetpopup, "");
+        add.findViewById(R.id.btn_sesadd).performClick();
+        assertTrue(add.isShowing());
+        assertEquals("Please enter number of sets", error(add, R.id.editnoofsetpopup));
         type(add, R.id.editnoofsetpopup, "19");
         add.findViewById(R.id.plusepopup).performClick();
         add.findViewById(R.id.plusepopup).performClick();
         assertEquals("20", text(add, R.id.editnoofsetpopup));
-        type(add, R.id.popupedt_ses, "S");
         add.findViewById(R.id.btn_sesadd).performClick();
         Interval interval = AppStart.next(session, Interval.class);
 
@@ -206,6 +210,10 @@ public class WorkoutEditingTest {
         type(interval, R.id.edt_intname, "");
         interval.findViewById(R.id.interval_save).performClick();
         assertEquals("Please enter session name", error(interval, R.id.edt_intname));
+        type(interval, R.id.edt_intname, "S");
+        type(interval, R.id.editnoofsetint, "");
+        interval.findViewById(R.id.interval_save).performClick();
+        assertEquals("Please enter number of sets", error(interval, R.id.editnoofsetint));
         assertFalse(interval.isFinishing());
     }
 
