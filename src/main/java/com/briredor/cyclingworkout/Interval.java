@@ -272,14 +272,14 @@ public class Interval extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				// An empty field becomes 1, and 1 is the floor, so the count never goes below 1
-				// through this button.
+				// through this button; a typed 0 also becomes 1.
 				if (editnoofsetint.getText().toString().equals("")) {
 					editnoofsetint.setText("1");
 					editnoofsetint.setSelection(editnoofsetint.length());
 				} else {
 					setvalueint = Integer.valueOf(editnoofsetint.getText()
 							.toString());
-					if (setvalueint == 1) {
+					if (setvalueint <= 1) {
 						editnoofsetint.setText("1");
 						editnoofsetint.setSelection(editnoofsetint.length());
 					} else {

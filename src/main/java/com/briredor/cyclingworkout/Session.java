@@ -371,8 +371,8 @@ public class Session extends AppCompatActivity {
 				}
 			}
 		});
-		// Minus: an empty field becomes 1, 1 stays at 1, and anything else goes down by one (5
-		// becomes 4).
+		// Minus: an empty field or a typed 0 becomes 1, 1 stays at 1, and anything else goes down
+		// by one (5 becomes 4).
 		minush.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -381,7 +381,7 @@ public class Session extends AppCompatActivity {
 					editnoofset.setSelection(editnoofset.length());
 				} else {
 					setvalue = Integer.valueOf(editnoofset.getText().toString());
-					if (setvalue == 1) {
+					if (setvalue <= 1) {
 						editnoofset.setText("1");
 						editnoofset.setSelection(editnoofset.length());
 					} else {

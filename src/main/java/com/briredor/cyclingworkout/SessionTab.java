@@ -622,9 +622,9 @@ public class SessionTab extends AppCompatActivity {
 					editnoofsetint.setSelection(editnoofsetint.length());
 				} else {
 					setvalueint =  Integer.valueOf(editnoofsetint.getText().toString());
-					// Minus holds at exactly 1 and does not go lower from there; empty text
-					// becomes 1.
-					if(setvalueint==1) {
+					// Minus holds at 1 and does not go lower from there; empty text and a typed 0
+					// become 1.
+					if(setvalueint<=1) {
 						editnoofsetint.setText("1");
 						editnoofsetint.setSelection(editnoofsetint.length());
 					} else {
@@ -783,7 +783,7 @@ public class SessionTab extends AppCompatActivity {
 				}else {
 					setvalue =  Integer.valueOf(editnoofset.getText().toString());
 					// Same floor of 1 as the main screen's minus button.
-					if(setvalue==1) {
+					if(setvalue<=1) {
 						editnoofset.setText("1");
 						editnoofset.setSelection(editnoofset.length());
 					}else {
