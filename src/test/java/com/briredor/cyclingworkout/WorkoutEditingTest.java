@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +55,9 @@ public class WorkoutEditingTest {
 
         confirm(list, 1, R.id.img_delete, false);
         assertEquals("Hills|Beginner Ride", rows("SELECT categorytype FROM category"));
+        int open = ShadowCloseGuard.getErrors().size();
         confirm(list, 1, R.id.img_delete, true);
+        assertEquals("redrawn rows open no database", open, ShadowCloseGuard.getErrors().size());
         assertEquals("Hills", rows("SELECT categorytype FROM category"));
         assertEquals("", rows("SELECT * FROM Session"));
         assertEquals(1, list.getAdapter().getCount());
@@ -134,7 +137,10 @@ public class WorkoutEditingTest {
 
         ((DragSortListView) list).moveItem(2, 0);
         assertEquals("Spin 45|Easy 90|Build 30", intervalsOf(1));
+        idle();
+        int open = ShadowCloseGuard.getErrors().size();
         confirm(list, 2, R.id.img_deleteint, true);
+        assertEquals("the refresh and redrawn rows open no database", open, ShadowCloseGuard.getErrors().size());
         assertEquals("Spin 45|Easy 90", intervalsOf(1));
         assertEquals("Seconds: 90", rowText(list, 1, R.id.txt_inttime));
 

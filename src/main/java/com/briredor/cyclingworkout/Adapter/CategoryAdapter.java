@@ -62,7 +62,8 @@ public class CategoryAdapter extends ArrayAdapter<Pojo> {
 		View rowView = inflater.inflate(R.layout.workoutcard, parent, false);
 		final ViewHolder holder = new ViewHolder();
 
-		// Runs for every row, so myDbHelper is always set before a delete confirmation can use it.
+		// Called for every row, so myDbHelper is always set before a delete confirmation can use
+		// it; only the first call makes the helper.
 		openDatabase();
 		holder.txt_catname = (TextView) rowView.findViewById(R.id.txt_catname);
 		holder.txt_catname.setTypeface(typeface);
@@ -187,6 +188,10 @@ public class CategoryAdapter extends ArrayAdapter<Pojo> {
 	 * A createDataBase failure becomes an Error and ends the app. An open failure is only printed.
 	 */
 	private void openDatabase() {
+		// One helper serves every row of this adapter; it is made once and kept open.
+		if (myDbHelper != null) {
+			return;
+		}
 
 		myDbHelper = new DataBaseHelper(act);
 		myDbHelper = new DataBaseHelper(act);

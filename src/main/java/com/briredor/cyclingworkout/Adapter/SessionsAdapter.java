@@ -62,8 +62,8 @@ public class SessionsAdapter extends ArrayAdapter<Pojo> {
 		View rowView = inflater.inflate(R.layout.intervalcard, parent, false);
 		final ViewHolder holder = new ViewHolder();
 
-		// Runs for every row, so myDbHelper is set before a delete confirmation or a refresh uses
-		// it.
+		// Called for every row, so myDbHelper is set before a delete confirmation or a refresh
+		// uses it; only the first call makes the helper.
 		openDatabase();
 
 		holder.txt_intname = (TextView) rowView.findViewById(R.id.txt_intname);
@@ -191,6 +191,10 @@ public class SessionsAdapter extends ArrayAdapter<Pojo> {
 	 * A createDataBase failure becomes an Error and ends the app. An open failure is only printed.
 	 */
 	private void openDatabase() {
+		// One helper serves every row of this adapter; it is made once and kept open.
+		if (myDbHelper != null) {
+			return;
+		}
 
 		myDbHelper = new DataBaseHelper(act);
 		myDbHelper = new DataBaseHelper(act);
