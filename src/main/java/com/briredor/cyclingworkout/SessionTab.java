@@ -75,12 +75,12 @@ public class SessionTab extends AppCompatActivity {
 	TextView txt_ses_tit;
 	boolean error = false;
 	Typeface typeface;
-	public static DragSortListView listinterval;
+	public DragSortListView listinterval;
 	private boolean wheelScrolled = false;
 	SessionsAdapter adapterinterval;
 	Pojo itemint;
-	public static EditText edt_intname;
-	public static EditText editnoofsetint;
+	public EditText edt_intname;
+	public EditText editnoofsetint;
 	Dialog dialogint;
 	ArrayList<String> interval;
 	ArrayList<String> intervalsec;

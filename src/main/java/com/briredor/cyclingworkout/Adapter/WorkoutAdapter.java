@@ -175,8 +175,8 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 							// No sessions are left: the editor resets to an empty name and one
 							// set, "session id" becomes "0", and intervals load for session 0.
 							if (total == 0) {							
-								SessionTab.edt_intname.setText("");
-								SessionTab.editnoofsetint.setText("1");
+								((SessionTab) activity).edt_intname.setText("");
+								((SessionTab) activity).editnoofsetint.setText("1");
 								PreferenceConnector.writeString(getContext(),
 										"session id", "0");
 								((SessionTab) activity).IntervalWindow();
@@ -200,10 +200,10 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 							}
 							// The editor is refilled from the saved "session name" and "session
 							// set" preferences after either branch.
-							SessionTab.edt_intname.setText(PreferenceConnector
+							((SessionTab) activity).edt_intname.setText(PreferenceConnector
 								.readString(getContext(),
 										"session name", ""));
-								SessionTab.editnoofsetint.setText(PreferenceConnector
+								((SessionTab) activity).editnoofsetint.setText(PreferenceConnector
 								.readString(getContext(),
 										"session set", ""));
 						} catch (Exception e) {
@@ -218,8 +218,8 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 							int total = cur3.getCount();
 							
 							if (total == 0) {							
-								SessionTab.edt_intname.setText("");
-								SessionTab.editnoofsetint.setText("1");
+								((SessionTab) activity).edt_intname.setText("");
+								((SessionTab) activity).editnoofsetint.setText("1");
 								PreferenceConnector.writeString(getContext(),"session id", "0");
 								Cursor cur25 = db.rawQuery("SELECT * FROM Interval WHERE sessionid="
 										+ PreferenceConnector
@@ -238,7 +238,7 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 								cur25.close();
 								SessionsAdapter adapterinterval = new SessionsAdapter(
 										activity, Interval_list,"add");
-								SessionTab.listinterval.setAdapter(adapterinterval);
+								((SessionTab) activity).listinterval.setAdapter(adapterinterval);
 							}
 					}
 				}
