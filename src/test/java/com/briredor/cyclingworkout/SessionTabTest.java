@@ -134,6 +134,8 @@ public class SessionTabTest {
 
         confirm(sessions, 0, R.id.img_deleteses, true);
         assertEquals("0", PreferenceConnector.readString(RuntimeEnvironment.getApplication(), "session id", ""));
+        assertEquals("", text(tab, R.id.edt_intname));
+        assertEquals("1", text(tab, R.id.editnoofsetint));
         assertEquals(0, intervals.getAdapter().getCount());
         tab.findViewById(R.id.pluse_interval).performClick();
         assertEquals("Please add a session to proceed further", ShadowToast.getTextOfLatestToast());

@@ -172,13 +172,18 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 							cur2.moveToFirst();								
 							int total = cur2.getCount();
 														
-							// No sessions are left: the editor resets to an empty name and one
-							// set, "session id" becomes "0", and intervals load for session 0.
+							// No sessions are left: the editor and the stored "session name" and
+							// "session set" reset to an empty name and one set, "session id"
+							// becomes "0", and intervals load for session 0.
 							if (total == 0) {							
 								((SessionTab) activity).edt_intname.setText("");
 								((SessionTab) activity).editnoofsetint.setText("1");
 								PreferenceConnector.writeString(getContext(),
 										"session id", "0");
+								PreferenceConnector.writeString(getContext(),
+										"session name", "");
+								PreferenceConnector.writeString(getContext(),
+										"session set", "1");
 								((SessionTab) activity).IntervalWindow();
 							} else {
 								// The first remaining row becomes the selection; its column 4 is
