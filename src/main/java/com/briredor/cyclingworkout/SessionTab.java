@@ -692,6 +692,11 @@ public class SessionTab extends AppCompatActivity {
 	}
 
 	public void openDatabase() {
+		// SelectInterval opens the database again after onCreate has, so the helper it replaces
+		// is closed first.
+		if (myDbHelper != null) {
+			myDbHelper.close();
+		}
 
 		myDbHelper = new DataBaseHelper(getApplicationContext());
 
