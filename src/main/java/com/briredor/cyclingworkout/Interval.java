@@ -399,6 +399,7 @@ public class Interval extends AppCompatActivity {
 				listcountint++;
 			}
 			cursor.moveToPosition(0);
+			cursor.close();
 			db = myDbHelper.getReadableDatabase();
 
 			// The list is reloaded from the table so that it reflects what was written.

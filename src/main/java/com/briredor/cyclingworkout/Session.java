@@ -494,6 +494,7 @@ public class Session extends AppCompatActivity {
 						listcount = listcount + 1;
 					}
 					updateCursor.moveToPosition(0);
+					updateCursor.close();
 					db = myDbHelper.getReadableDatabase();
 					Sessionlist.clear();
 					db = myDbHelper.getReadableDatabase();

@@ -212,6 +212,7 @@ public class SessionTab extends AppCompatActivity {
 			PreferenceConnector.writeString(getApplicationContext(), "session set", String.valueOf(cur2.getInt(2)));
 			IntervalWindow();
 		}
+		cur2.close();
 	}
 
 	public void displayInterstitial() {
@@ -277,6 +278,7 @@ public class SessionTab extends AppCompatActivity {
 				listcount++;
 			}
 			cur5.moveToPosition(0);
+			cur5.close();
 			db = myDbHelper.getReadableDatabase();
 			// The list is reloaded from the database so it shows what was just written, in query
 			// order.
@@ -328,6 +330,7 @@ public class SessionTab extends AppCompatActivity {
 				listcountint++;
 			}
 			cur5.moveToPosition(0);
+			cur5.close();
 			db = myDbHelper.getReadableDatabase();
 			Intervallist.clear();
 

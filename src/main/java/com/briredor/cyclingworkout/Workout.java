@@ -247,6 +247,7 @@ public class Workout extends AppCompatActivity {
                 listcount++;
             }
             curb.moveToPosition(0);
+            curb.close();
             db = myDbHelper.getReadableDatabase();
             Categorylist.clear();
             Cursor curbb = db.rawQuery("SELECT * FROM category;", null);

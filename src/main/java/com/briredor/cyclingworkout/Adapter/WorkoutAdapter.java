@@ -211,6 +211,7 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 								((SessionTab) activity).editnoofsetint.setText(PreferenceConnector
 								.readString(getContext(),
 										"session set", ""));
+							cur2.close();
 						} catch (Exception e) {
 							String message = e.getMessage();
 							String msg = e.getMessage();
@@ -245,6 +246,7 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 										activity, Interval_list,"add");
 								((SessionTab) activity).listinterval.setAdapter(adapterinterval);
 							}
+							cur3.close();
 					}
 				}
 			}
