@@ -193,9 +193,8 @@ public class TimeSettings extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The field must hold a whole number, because Integer.valueOf throws on empty or
-                // other text.
-                beepcountvalue = Integer.valueOf(beepcound.getText().toString());
+                // An empty field counts as 0, so plus gives 1.
+                beepcountvalue = Integer.valueOf(beepcound.getText().toString().equals("") ? "0" : beepcound.getText().toString());
 
                 // Stops only at exactly 10. A typed value above 10 is still raised by one, so 12
                 // becomes 13.
@@ -218,9 +217,9 @@ public class TimeSettings extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                beepcountvalue = Integer.valueOf(beepcound.getText().toString());
+                beepcountvalue = Integer.valueOf(beepcound.getText().toString().equals("") ? "1" : beepcound.getText().toString());
 
-                // Stops only at exactly 1. A typed 0 is still lowered to -1.
+                // Stops only at exactly 1, as an empty field does. A typed 0 is still lowered to -1.
                 if(beepcountvalue==1){
 
                     beepcound.setText("1");
@@ -242,9 +241,8 @@ public class TimeSettings extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The field must hold a whole number, because Integer.valueOf throws on empty or
-                // other text.
-                timerdelayvalue = Integer.valueOf(timerdelay.getText().toString());
+                // An empty field counts as 0, so plus gives 1.
+                timerdelayvalue = Integer.valueOf(timerdelay.getText().toString().equals("") ? "0" : timerdelay.getText().toString());
 
 
                 // Stops only at exactly 20. A typed 25 still becomes 26.
@@ -267,10 +265,10 @@ public class TimeSettings extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                timerdelayvalue = Integer.valueOf(timerdelay.getText().toString());
+                timerdelayvalue = Integer.valueOf(timerdelay.getText().toString().equals("") ? "1" : timerdelay.getText().toString());
 
 
-                // Stops only at exactly 1. A typed 0 is still lowered to -1.
+                // Stops only at exactly 1, as an empty field does. A typed 0 is still lowered to -1.
                 if(timerdelayvalue==1){
 
                     timerdelay.setText("1");

@@ -1,6 +1,7 @@
 package com.briredor.cyclingworkout;
 
 import static com.briredor.cyclingworkout.WorkoutEditingTest.text;
+import static com.briredor.cyclingworkout.WorkoutEditingTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,19 @@ public class SettingsTest {
                 R.id.txt_setting), TimeSettings.class);
         assertEquals("10", text(time, R.id.beepcount));
         assertEquals("20", text(time, R.id.timercounddelay));
+    }
+
+    @Test
+    public void plusAndMinusOnAnEmptyFieldGiveOne() {
+        TimeSettings time = open(AppStart.fromSettingsMenu(AppStart.launchHome(), R.id.txt_setting),
+                TimeSettings.class);
+        int[][] fieldAndButton = {{R.id.beepcount, R.id.beeppluse}, {R.id.beepcount, R.id.beepminush},
+                {R.id.timercounddelay, R.id.timerpluse}, {R.id.timercounddelay, R.id.timerminush}};
+        for (int[] fb : fieldAndButton) {
+            type(time, fb[0], "");
+            click(time, fb[1], 1);
+            assertEquals("1", text(time, fb[0]));
+        }
     }
 
     @Test
