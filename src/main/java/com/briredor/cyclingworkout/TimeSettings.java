@@ -177,11 +177,12 @@ public class TimeSettings extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Both values are stored as the text in the fields. Only the plus and minus
-                // buttons keep them in range.
-                PreferenceConnector.writeString(getApplicationContext(), "beepsound", beepcound.getText().toString());
+                // Both values are stored as the text in the fields, an empty field as its default
+                // (3 beeps, 5 s), which Home reads as a number. Only the plus and minus buttons
+                // keep them in range.
+                PreferenceConnector.writeString(getApplicationContext(), "beepsound", beepcound.getText().toString().equals("") ? "3" : beepcound.getText().toString());
 
-                PreferenceConnector.writeString(getApplicationContext(), "timerdelay", timerdelay.getText().toString());
+                PreferenceConnector.writeString(getApplicationContext(), "timerdelay", timerdelay.getText().toString().equals("") ? "5" : timerdelay.getText().toString());
 
                 txt_edit.performClick();
             }

@@ -94,7 +94,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void plusAndMinusOnAnEmptyFieldGiveOne() {
+    public void plusAndMinusOnAnEmptyFieldGiveOneAndDoneStoresAnEmptyFieldAsItsDefault() {
         TimeSettings time = open(AppStart.fromSettingsMenu(AppStart.launchHome(), R.id.txt_setting),
                 TimeSettings.class);
         int[][] fieldAndButton = {{R.id.beepcount, R.id.beeppluse}, {R.id.beepcount, R.id.beepminush},
@@ -104,6 +104,13 @@ public class SettingsTest {
             click(time, fb[1], 1);
             assertEquals("1", text(time, fb[0]));
         }
+        type(time, R.id.timercounddelay, "");
+        time.findViewById(R.id.txt_donetime).performClick();
+        assertEquals("5", pref("timerdelay"));
+        Home home = open(shadowOf(time).getNextStartedActivity(), Home.class);
+        home.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:05", text(home, R.id.txt_timer));
     }
 
     @Test
