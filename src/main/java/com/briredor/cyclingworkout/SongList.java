@@ -85,9 +85,8 @@ public class SongList extends AppCompatActivity {
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Home.songsList is rebuilt from scratch, in Home.allSong order. Favorites are
-                // saved after each addition, so the last save holds the full selection. If nothing
-                // is selected, nothing is saved and the earlier stored favorites remain.
+                // Home.songsList is rebuilt from scratch, in Home.allSong order, and then saved as
+                // the favorites, so an empty selection empties the stored favorites too.
                 Home.songsList.clear();
                 for (PojoSong pojo : Home.allSong) {
                     if (pojo.isSelected()) {
@@ -98,9 +97,9 @@ public class SongList extends AppCompatActivity {
                         select.setSongAlbum(pojo.getSongAlbum());
                         select.setSongId(pojo.getSongId());
                         Home.songsList.add(select);
-                        pref.saveFavorites(SongList.this, Home.songsList);
                     }
                 }
+                pref.saveFavorites(SongList.this, Home.songsList);
                 Intent intent = new Intent(getApplicationContext(), Home.class);
                 // Home receives result code 100 with playback starting at song index 0.
                 intent.putExtra("songIndex",0);

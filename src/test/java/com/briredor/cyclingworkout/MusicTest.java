@@ -182,6 +182,21 @@ public class MusicTest {
     }
 
     @Test
+    public void savingWithEverySongUnselectedEmptiesTheStoredFavourites() {
+        songsOnDevice();
+        Home home = AppStart.launchHome();
+        SongList list = openSongList(home);
+        list.findViewById(R.id.selectAll).performClick();
+        list.findViewById(R.id.btn_save).performClick();
+        assertEquals(3, new SharedPreference().getFavorites(list).size());
+        list = openSongList(home);
+        list.findViewById(R.id.selectAll).performClick();
+        list.findViewById(R.id.selectAll).performClick();
+        list.findViewById(R.id.btn_save).performClick();
+        assertEquals(0, new SharedPreference().getFavorites(list).size());
+    }
+
+    @Test
     public void anEmptyPlaylistShowsItsPopupAndTheMusicButtonAsksForThePermission() {
         Home home = AppStart.launchHome();
         assertEquals("Your playlist is empty. Please select songs to proceed further",
