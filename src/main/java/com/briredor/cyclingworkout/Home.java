@@ -3640,12 +3640,14 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
             public void onClick(View v) {
                 KeyboadrHidehome();
                 String url = edit_url.getText().toString();
+                String scheme = "http://";
                 if (url.contains("http://")) {
                     url = url.replace("http://", "");
                 } else if (url.contains("https://")) {
                     url = url.replace("https://", "");
+                    scheme = "https://";
                 }
-                webview.loadUrl("http://" + url);
+                webview.loadUrl(scheme + url);
 
             }
         });

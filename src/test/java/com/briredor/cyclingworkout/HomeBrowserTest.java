@@ -45,15 +45,15 @@ public class HomeBrowserTest {
         finish(web);
         type(home, R.id.edit_url, "https://example.org/b");
         home.findViewById(R.id.txt_go).performClick();
-        assertEquals("http://example.org/b", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://example.org/b", shadowOf(web).getLastLoadedUrl());
         finish(web);
 
         home.findViewById(R.id.img_back_wep).performClick();
         assertEquals("http://example.com/a", web.getUrl());
         assertEquals("http://example.com/a", text(home, R.id.edit_url));
         home.findViewById(R.id.img_next_wep).performClick();
-        assertEquals("http://example.org/b", text(home, R.id.edit_url));
-        assertEquals(START + "|http://example.com/a|http://example.org/b|http://example.com/a|http://example.org/b",
+        assertEquals("https://example.org/b", text(home, R.id.edit_url));
+        assertEquals(START + "|http://example.com/a|https://example.org/b|http://example.com/a|https://example.org/b",
                 rows("SELECT url FROM history ORDER BY id"));
 
         home.findViewById(R.id.img_history_wep).performClick();
@@ -61,7 +61,7 @@ public class HomeBrowserTest {
         ListView list = popup.findViewById(R.id.historylist);
         List<String> shown = shown(list);
         assertEquals(3, shown.size());
-        assertEquals(new HashSet<>(List.of(START, "http://example.com/a", "http://example.org/b")), new HashSet<>(shown));
+        assertEquals(new HashSet<>(List.of(START, "http://example.com/a", "https://example.org/b")), new HashSet<>(shown));
         int pick = shown.indexOf("http://example.com/a");
         list.performItemClick(list.getChildAt(pick), pick, pick);
         assertFalse(popup.isShowing());
