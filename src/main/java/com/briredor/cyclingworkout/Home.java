@@ -604,10 +604,12 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                         }
                         res = true;
                     }
+                    cur14.close();
                 }
                 cur13.moveToNext();
             }
         }
+        cur13.close();
 
 
         return res;
@@ -811,6 +813,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
             curre.moveToFirst();
             if (curre.getCount() == 0) {
+                curre.close();
                 Toast.makeText(getApplicationContext(), "Please add workout", Toast.LENGTH_LONG).show();
                 txt_session_name.setText("");
                 txt_interval_name.setText("");
@@ -839,6 +842,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
                 curcd1.moveToFirst();
                 if (curcd1.getCount() == 0) {
+                    curcd1.close();
                     Toast.makeText(getApplicationContext(), "Session or interval is empty", Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -997,6 +1001,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
             curcde.moveToFirst();
             if (curcde.getCount() == 0) {
+                curcde.close();
                 Toast.makeText(getApplicationContext(), "Session or interval is empty", Toast.LENGTH_SHORT).show();
 
             } else {
@@ -1052,6 +1057,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
         curcd.moveToFirst();
         if (curcd.getCount() == 0) {
+            curcd.close();
             Toast.makeText(getApplicationContext(), "Session or interval is empty", Toast.LENGTH_SHORT).show();
             dLayout.closeDrawer(lineardrawer);
             navication = false;
@@ -2554,6 +2560,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                             }
                             getIntervals(session_counts1.get(0).getSesspos());
                             cura.moveToPosition(0);
+                            cura.close();
 
                             myDbHelper.close();
                         }
@@ -2648,6 +2655,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                         }
                         getIntervals(session_counts1.get(0).getSesspos());
                         cura.moveToPosition(0);
+                        cura.close();
 
                         myDbHelper.close();
                     }
@@ -3121,9 +3129,11 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                     cur12.moveToNext();
 
                 }
+                cur12.close();
             }
             cur11.moveToNext();
         }
+        cur11.close();
 
         // mCounter and the "intervallisttime" preference both hold the total. Reset() and the loop
         // restart read it back from the preference.
