@@ -182,7 +182,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
     /**
      * Audio focus listener for the music player. On permanent loss the song is stopped; after
      * stop(), the player needs reset and prepare, as playSong does, before it can play again.
-     * Transient loss pauses playback, and ducking lowers the volume to 20%.
+     * Transient loss pauses playback, and ducking lowers the volume to 20% until gain restores it.
      */
     private AudioManager.OnAudioFocusChangeListener focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
 
@@ -190,6 +190,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
             AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
+                    mp.setVolume(1.0f, 1.0f);
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
                     if (mp.isPlaying()) {
