@@ -3551,6 +3551,14 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
         if (mp.isPlaying()) {
             mp.stop();
         }
+        // The focus listener uses mp, so focus is given up before mp is released.
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusChangeListener);
+        mp.release();
+        try {
+            metaRetriver.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
 
     }
