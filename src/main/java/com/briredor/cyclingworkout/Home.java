@@ -87,7 +87,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
     private static final int PERMISSION_REQUEST_CODE_Cal = 2;
     private static final int PERMISSION_REQUEST_CODE_Int = 3;
     TextView txt_session_name, txt_interval_name, txt_interval_time, txt_eip_timer, txt_rem_timer, add_workout, txt_sesnam, txt_intnam, txt_setting, txt_bmi, txt_sound, txt_calendar, txt_feedback, txt_about, upnext, myworkout, txt_elapsed, txt_remaining, txt_resetmenu;
-    static TextView txt_timer, txt_workout;
+    TextView txt_timer, txt_workout;
     public Dialog dialog, dialogmenu, dialogstop, dialogreset, dialoginfo, dialoghistory, popupSong;
     DataBaseHelper myDbHelper;
     Button btn_skip, btn_done, btn_reset;
