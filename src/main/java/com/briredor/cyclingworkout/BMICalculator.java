@@ -47,11 +47,12 @@ public class BMICalculator extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The WebView is created only to read the default user agent. Both branches load the same
-        // layout.
+        // The WebView is created only to read the default user agent, and destroyed once it is
+        // read. Both branches load the same layout.
         WebView w = new WebView(this);
         // Phones get portrait, tablets get landscape
         String userAgent = w.getSettings().getUserAgentString();
+        w.destroy();
         if (userAgent.contains("Mobile")) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             setContentView(R.layout.settingswindow);
