@@ -13,6 +13,7 @@ public class SplashScreen extends Activity {
      * Delay in milliseconds before Home opens: 3000 ms is 3 seconds.
      */
     public static int Splash_Time = 3000;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -30,8 +31,9 @@ public class SplashScreen extends Activity {
 
 
 
-        // The Handler is created on the UI thread, so run executes there after the delay.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler is created on the UI thread, so run executes there after the delay, unless
+        // onDestroy has removed it first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent homePage = new Intent(SplashScreen.this,Home.class);
@@ -64,5 +66,11 @@ public class SplashScreen extends Activity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
