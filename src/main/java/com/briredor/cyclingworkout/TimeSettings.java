@@ -220,8 +220,8 @@ public class TimeSettings extends AppCompatActivity {
 
                 beepcountvalue = Integer.valueOf(beepcound.getText().toString().equals("") ? "1" : beepcound.getText().toString());
 
-                // Stops only at exactly 1, as an empty field does. A typed 0 is still lowered to -1.
-                if(beepcountvalue==1){
+                // Stops at 1, as an empty field does, and a typed 0 also becomes 1.
+                if(beepcountvalue<=1){
 
                     beepcound.setText("1");
 
@@ -269,8 +269,8 @@ public class TimeSettings extends AppCompatActivity {
                 timerdelayvalue = Integer.valueOf(timerdelay.getText().toString().equals("") ? "1" : timerdelay.getText().toString());
 
 
-                // Stops only at exactly 1, as an empty field does. A typed 0 is still lowered to -1.
-                if(timerdelayvalue==1){
+                // Stops at 1, as an empty field does, and a typed 0 also becomes 1.
+                if(timerdelayvalue<=1){
 
                     timerdelay.setText("1");
 
