@@ -2774,7 +2774,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
     void warning() {
 
         if (PreferenceConnector.readString(getApplicationContext(), "beepsoundstatus", "").equals("true")) {
-            Uri warning = Uri.parse("android.resource://com.briredor.cyclingworkout/2131165184");
+            Uri warning = Uri.parse("android.resource://com.briredor.cyclingworkout/" + R.raw.beep);
             mPlayer = new MediaPlayer();
             try {
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -2838,7 +2838,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
      */
     void warninggetReady() {
         if (PreferenceConnector.readString(getApplicationContext(), "beepsoundstatus", "").equals("true")) {
-            Uri warning = Uri.parse("android.resource://com.briredor.cyclingworkout/2131165184");
+            Uri warning = Uri.parse("android.resource://com.briredor.cyclingworkout/" + R.raw.beep);
             mPlayer = new MediaPlayer();
             try {
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -3358,7 +3358,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
             secont = "00";
         }
         dialog = new Dialog(ctx);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.activity_share);

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -86,7 +87,7 @@ public class Interval extends AppCompatActivity {
 		}
 		try {
 			// setStatusBarColor exists only from API 21. On failure the default bar color is kept.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -430,7 +431,7 @@ public class Interval extends AppCompatActivity {
 								   final String time, final String status) {
 		dialogint = new Dialog(Interval.this);
 		dialogint.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialogint.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogint.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogint.setContentView(R.layout.editintervalwindow);
 		dialogint.show();
 		// The dialog closes only through its two buttons, both of which re-enable the plus icon.

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -124,7 +125,7 @@ public class SessionTab extends AppCompatActivity {
 			try {
 				// setStatusBarColor exists only from API 21, so older devices keep the default
 				// status bar.
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					Window window = getWindow();
 					window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 					window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -723,7 +724,7 @@ public class SessionTab extends AppCompatActivity {
 		dialog = new Dialog(SessionTab.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.sessionwindowpopup);
 		dialog.show();
 
@@ -893,7 +894,7 @@ public class SessionTab extends AppCompatActivity {
 		dialogint = new Dialog(SessionTab.this);
 		dialogint.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		dialogint.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogint.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogint.setContentView(R.layout.editintervalwindow);
 		dialogint.show();
 
