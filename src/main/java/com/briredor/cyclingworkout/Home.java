@@ -2441,13 +2441,13 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
                 // currentCountdown is the value doA counts down. It must be set before anything is
                 // queued, because the task with delay 0 fires at once.
-                currentCountdown = Integer.valueOf(String.valueOf(milliseconds));
+                currentCountdown = (int) milliseconds;
 
                 // One one-shot task per second is queued up front, N+1 in all for an N-second
                 // interval. Example: a 30 s interval queues tasks at 0 through 30 s; the first 30
                 // show 30 down to 1, and the 31st finds currentCountdown at 0 and moves on.
                 // Cancelling countdownTimer drops every pending task at once.
-                for (int i = 0; i <= Integer.valueOf(String.valueOf(milliseconds)); i++) {
+                for (int i = 0; i <= milliseconds; i++) {
 
                     TimerTask task = new TimerTask() {
 
@@ -2509,7 +2509,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                             // The elapsed display lags one second behind, because doA shows
                             // nCounter before incrementing it. One second is added here before the
                             // summary. Example: "00:01:59" becomes "00:02:00".
-                            int Vale = Integer.valueOf(Integer.valueOf(secont) + 1);
+                            int Vale = Integer.valueOf(secont) + 1;
                             // The minute check runs before the seconds carry, so a carry into the
                             // hour leaves "60" in the minute field here. Finish_Timer turns that
                             // into the next hour. Example: "00:59:59" becomes "00:60:00" here and
@@ -2518,14 +2518,14 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                                 houre = String.valueOf(Integer.valueOf(houre) + 1);
                                 minte = "00";
                             }
-                            if (String.valueOf(Vale).equals("60")) {
+                            if (Vale == 60) {
                                 minte = String.valueOf(Integer.valueOf(minte) + 1);
                                 Vale = 0;
                             }
 
                             long hours = Long.parseLong(houre);
                             long minutes = Long.parseLong(minte);
-                            long secondsnew = Long.parseLong(String.valueOf(Vale));
+                            long secondsnew = Vale;
                             String timeString = String.format("%02d:%02d:%02d", hours, minutes, secondsnew);
                             txt_eip_timer.setText(timeString);
                             txt_timer.setText(R.string.home_timer_);
@@ -2605,12 +2605,12 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                         houre = result[0];
                         minte = result[1];
                         secont = result[2];
-                        int Vale = Integer.valueOf(Integer.valueOf(secont) + 1);
+                        int Vale = Integer.valueOf(secont) + 1;
                         if (minte.equals("60")) {
                             houre = String.valueOf(Integer.valueOf(houre) + 1);
                             minte = "00";
                         }
-                        if (String.valueOf(Vale).equals("60")) {
+                        if (Vale == 60) {
                             minte = String.valueOf(Integer.valueOf(minte) + 1);
                             Vale = 0;
                         }
@@ -2618,7 +2618,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
                         long hours = Long.parseLong(houre);
                         long minutes = Long.parseLong(minte);
-                        long secondsnew = Long.parseLong(String.valueOf(Vale));
+                        long secondsnew = Vale;
                         String timeString = String.format("%02d:%02d:%02d", hours, minutes, secondsnew);
 
 
@@ -2721,7 +2721,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
                 // The comparison uses the value after decrementing. With beep 3, the ticks that
                 // show 03, 02 and 01 each play the warning and blink the up-next line.
-                if (Integer.valueOf(String.valueOf(currentCountdown)) < beep) {
+                if (currentCountdown < beep) {
                     warning();
                     UpnextAnimation();
                     // musicplay records that the beep window touched the music. The first tick

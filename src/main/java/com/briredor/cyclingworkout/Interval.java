@@ -475,8 +475,8 @@ public class Interval extends AppCompatActivity {
 		// "60", so the wheels open at 1:00.
 		long minutes = (Integer.valueOf(time) % 3600) / 60;
 		long secondsnew = Integer.valueOf(time) % 60;
-		wheelmin.setCurrentItem(Integer.valueOf(String.valueOf(minutes)));
-		whellsec.setCurrentItem(Integer.valueOf(String.valueOf(secondsnew)));
+		wheelmin.setCurrentItem((int) minutes);
+		whellsec.setCurrentItem((int) secondsnew);
 
 		txt_edit.setOnClickListener(new OnClickListener() {
 

@@ -945,8 +945,8 @@ public class SessionTab extends AppCompatActivity {
 
 		// The wheels list 0 to 59, so an item index equals its value. 125 seconds gives 2 min 5 s;
 		// minutes wrap at an hour, so 3725 gives the same.
-		wheelmin.setCurrentItem(Integer.valueOf(String.valueOf(minutes)));
-		whellsec.setCurrentItem(Integer.valueOf(String.valueOf(secondsnew)));
+		wheelmin.setCurrentItem((int) minutes);
+		whellsec.setCurrentItem((int) secondsnew);
 
 		edt_sesint.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
