@@ -187,7 +187,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
     private AudioManager.OnAudioFocusChangeListener focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
 
         public void onAudioFocusChange(int focusChange) {
-            AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     mp.setVolume(1.0f, 1.0f);
@@ -243,7 +242,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                 window.setStatusBarColor(getResources().getColor(R.color.actionbar));
             }
         } catch (Exception e) {
-            String ex = e.getMessage();
+            e.getMessage();
         }
 
         ctx = this;
@@ -652,7 +651,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
      */
     void musicstop() {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int result = am.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        am.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
     /**
@@ -863,7 +862,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                         // Only minutes and seconds are shown, so 3725 s appears as "02:05".
                         // onClickForWorkouts and the start button include hours and show
                         // "01:02:05".
-                        long l = Integer.valueOf(time) / 3600;
                         long minutes = Integer.valueOf(time) % 3600 / 60;
                         long secondsnew = Integer.valueOf(time) % 60;
                         String timeStr = String.format("%02d:%02d", minutes, secondsnew);
@@ -1018,7 +1016,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                 } else {
                     String int_name = cursorIntervalaa.getString(1);
                     String time = cursorIntervalaa.getString(2);
-                    long l = Integer.valueOf(time) / 3600;
                     long minutes = Integer.valueOf(time) % 3600 / 60;
                     long secondsnew = Integer.valueOf(time) % 60;
                     String timeStr = String.format("%02d:%02d", minutes, secondsnew);
@@ -2153,7 +2150,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
         startup = new CountDownTimer(readyTime, 1000) {
 
             public void onTick(long leftTimeInMilliseconds) {
-                long l = readycount / 3600;
                 long minutes = readycount % 3600 / 60;
                 long secondsnew = readycount % 60;
 
@@ -2269,8 +2265,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
         }
 
-        ArrayList<String> interval_counts = new ArrayList<String>();
-        interval_counts.clear();
         interval_counts1.clear();
 
         cursorInterval.moveToFirst();
@@ -2339,7 +2333,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                 String int_name = String.valueOf(interval_counts1.get(0).getS_name());
 
                 String time = String.valueOf(interval_counts1.get(0).getId());
-                long l = Integer.valueOf(time) / 3600;
                 long minutes = Integer.valueOf(time) % 3600 / 60;
                 long secondsnew = Integer.valueOf(time) % 60;
                 String timeStr = String.format("%02d:%02d", minutes, secondsnew);
@@ -2363,7 +2356,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
                     String int_name = cursorInterval1.getString(1);
                     String time = cursorInterval1.getString(2);
-                    long l = Integer.valueOf(time) / 3600;
                     long minutes = Integer.valueOf(time) % 3600 / 60;
                     long secondsnew = Integer.valueOf(time) % 60;
                     String timeStr = String.format("%02d:%02d", minutes, secondsnew);
@@ -2391,7 +2383,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                 } else {
                     String int_name = cursorInterval2.getString(1);
                     String time = cursorInterval2.getString(2);
-                    long l = Integer.valueOf(time) / 3600;
                     long minutes = Integer.valueOf(time) % 3600 / 60;
                     long secondsnew = Integer.valueOf(time) % 60;
                     String timeStr = String.format("%02d:%02d", minutes, secondsnew);
@@ -2422,7 +2413,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
         if (collectionMiliseconds.size() > nextInterval) {
             try {
 
-                int sizecount = interval_counts1.size();
                 // timerPause false means the caller has already put the remaining seconds of a
                 // paused interval into milliseconds. That value is used once, and the flag goes
                 // back to true so the next interval reads its full length.
@@ -2682,7 +2672,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
             if (currentCountdown != 0) {
 
 
-                long l = currentCountdown / 3600;
                 long minutes = currentCountdown % 3600 / 60;
                 long secondsnew = currentCountdown % 60;
                 String timeString = String.format("%02d:%02d", minutes, secondsnew);
@@ -3147,7 +3136,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
      * failure to open is only logged.
      */
     private void openDatabase() {
-        myDbHelper = new DataBaseHelper(getApplicationContext());
         myDbHelper = new DataBaseHelper(this);
         try {
             myDbHelper.createDataBase();
@@ -3268,8 +3256,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                             String albumname = cursor
                                     .getString(cursor
                                             .getColumnIndex(MediaStore.Audio.Media.ALBUM));
-                            String splitforfile = songname;
-                            if (!splitforfile.contains(".mp4")) {
+                            if (!songname.contains(".mp4")) {
                                 metaRetriver.setDataSource(fullpath);
 
                                 try {
@@ -3731,8 +3718,8 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
     }
 
     /**
-     * Lists the stored URLs once each. visitedUrlStack is not emptied first, and arr is the same
-     * list object, so the HashSet pass removes repeats in place and the adapter sees the result.
+     * Lists the stored URLs once each. visitedUrlStack is not emptied first, and the HashSet pass
+     * removes repeats from it in place, so the adapter sees the result.
      * The order follows the HashSet, not the visit time.
      */
     private void HistoryPopup() {
@@ -3763,11 +3750,10 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
             curh.moveToNext();
         }
         curh.close();
-        final ArrayList<String> arr = visitedUrlStack;
         final Set<String> hs = new HashSet<String>();
-        hs.addAll(arr);
-        arr.clear();
-        arr.addAll(hs);
+        hs.addAll(visitedUrlStack);
+        visitedUrlStack.clear();
+        visitedUrlStack.addAll(hs);
 
 
         historyadapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, visitedUrlStack);

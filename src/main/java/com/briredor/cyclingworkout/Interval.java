@@ -322,7 +322,7 @@ public class Interval extends AppCompatActivity {
 					db = myDbHelper.getReadableDatabase();
 					// Writes the name and set count to the Session row whose sessionpos equals the
 					// stored session id.
-					long updatedRows = db
+					db
 							.update("Session",
 									values,
 									"sessionpos='"
@@ -394,7 +394,7 @@ public class Interval extends AppCompatActivity {
 				updateValues.put("sessionid",
 						Intervallist.get(listcountint).getSesid());
 				// Rows are matched by id, so only their contents move, never their ids.
-				long updatedRows = db.update("Interval", updateValues,
+				db.update("Interval", updateValues,
 						"indervalid='" + cursor.getInt(0) + "'", null);
 				cursor.moveToNext();
 				listcountint++;
@@ -572,7 +572,7 @@ public class Interval extends AppCompatActivity {
 		ContentValues update = new ContentValues();
 		update.put("intposition", servalCatID);
 
-		long updatedRows = db.update("Interval", update, "indervalid='"
+		db.update("Interval", update, "indervalid='"
 				+ servalCatID + "'", null);
 
 		db = myDbHelper.getReadableDatabase();
@@ -609,7 +609,7 @@ public class Interval extends AppCompatActivity {
 
 		db = myDbHelper.getReadableDatabase();
 		// Matches on intposition, the value taken from the clicked list item, not on the row id.
-		long updatedRows = db.update("Interval", values, "intposition='" + id
+		db.update("Interval", values, "intposition='" + id
 				+ "'", null);
 
 		Intervallist.clear();

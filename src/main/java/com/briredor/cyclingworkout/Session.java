@@ -86,14 +86,12 @@ public class Session extends AppCompatActivity {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
-				int flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
-				window.addFlags(flags);
-				int statusFlags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-				window.clearFlags(statusFlags);
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				window.setStatusBarColor(getResources().getColor(R.color.actionbar));
 			}
 		} catch (Exception e) {
-			String message = e.getMessage();
+			e.getMessage();
 		}
 		// Order matters here. Views are bound before listeners and fonts touch them, and the
 		// database is opened before the query below reads from it.
@@ -246,7 +244,7 @@ public class Session extends AppCompatActivity {
 					values.put("categorytype", name);
 					db = myDbHelper.getReadableDatabase();
 					// Renames the category whose catpos matches the stored category id.
-					long rows = db.update("category", values, "catpos='" + PreferenceConnector.readString(getApplicationContext(), "category idact", "") + "'", null);
+					db.update("category", values, "catpos='" + PreferenceConnector.readString(getApplicationContext(), "category idact", "") + "'", null);
 					// If the edited category is the one currently marked active, the stored active
 					// name is updated to match.
 					if (PreferenceConnector.readString(getApplicationContext(), "workout status", "").equals(PreferenceConnector.readString(getApplicationContext(), "category idact", ""))) {
@@ -305,7 +303,6 @@ public class Session extends AppCompatActivity {
 	 * logged.
 	 */
 	private void openDatabase() {
-		myDbHelper = new DataBaseHelper(getApplicationContext());
 		myDbHelper = new DataBaseHelper(getApplication());
 		try {
 			myDbHelper.createDataBase();
@@ -418,7 +415,7 @@ public class Session extends AppCompatActivity {
 
 					ContentValues update = new ContentValues();
 					update.put("sessionpos", servalCatID);
-					long rows = db.update("Session", update, "sessionid='" + servalCatID + "'", null);
+					db.update("Session", update, "sessionid='" + servalCatID + "'", null);
 					db = myDbHelper.getReadableDatabase();
 					Sessionlist.clear();
 					Cursor cursor = db.rawQuery("SELECT * FROM Session WHERE catid=" + PreferenceConnector.readString(getApplicationContext(), "category idact", ""), null);
@@ -464,7 +461,7 @@ public class Session extends AppCompatActivity {
 
 		ContentValues update = new ContentValues();
 		update.put("intposition", servalCatID);
-		long rows = db.update("Interval", update, "indervalid='" + servalCatID + "'", null);
+		db.update("Interval", update, "indervalid='" + servalCatID + "'", null);
 	}
 
 	// Writes the reordered list back over the stored rows, then reloads the list
@@ -489,7 +486,7 @@ public class Session extends AppCompatActivity {
 						values.put("sessionname", Sessionlist.get(listcount).getSesname());
 						values.put("sets", Sessionlist.get(listcount).getSet());
 						values.put("catid", Sessionlist.get(listcount).getCat_id());
-						long rows = db.update("Session", values, "sessionid='" + updateCursor.getInt(0) + "'", null);
+						db.update("Session", values, "sessionid='" + updateCursor.getInt(0) + "'", null);
 						updateCursor.moveToNext();
 						listcount = listcount + 1;
 					}

@@ -273,7 +273,7 @@ public class SessionTab extends AppCompatActivity {
 				updat1.put("sessionname", Sessionlist.get(listcount).getSesname());
 				updat1.put("sets", Sessionlist.get(listcount).getSet());
 				updat1.put("catid", Sessionlist.get(listcount).getCat_id());
-				long l = db.update("Session", updat1,
+				db.update("Session", updat1,
 						"sessionid='" + cur5.getInt(0) + "'", null);
 				cur5.moveToNext();
 				listcount++;
@@ -325,7 +325,7 @@ public class SessionTab extends AppCompatActivity {
 				updat1.put("intervalname", Intervallist.get(listcountint).getIntname());
 				updat1.put("intervaltime", Intervallist.get(listcountint).getInttime());
 				updat1.put("sessionid", Intervallist.get(listcountint).getSesid());
-				long l = db.update("Interval", updat1,
+				db.update("Interval", updat1,
 						"indervalid='" + cur5.getInt(0) + "'", null);
 				cur5.moveToNext();
 				listcountint++;
@@ -522,7 +522,7 @@ public class SessionTab extends AppCompatActivity {
 					db = myDbHelper.getReadableDatabase();
 					// The category row is matched on catpos, using the same "category idact" value
 					// that selects sessions by catid.
-					long l = db.update("category", valuesa,
+					db.update("category", valuesa,
 							"catpos='" + PreferenceConnector.readString(getApplicationContext(), "category idact", "") + "'", null);
 
 					String wrkstatus = PreferenceConnector.readString(getApplicationContext(), "workout status", "");
@@ -549,7 +549,7 @@ public class SessionTab extends AppCompatActivity {
 					}else {
 
 						db = myDbHelper.getReadableDatabase();
-						long l1 = db.update("Session", values1,
+						db.update("Session", values1,
 								"sessionpos='" + PreferenceConnector.readString(getApplicationContext(), "session id", "") + "'", null);
 
 						Intent i = new Intent(SessionTab.this,
@@ -702,8 +702,6 @@ public class SessionTab extends AppCompatActivity {
 			myDbHelper.close();
 		}
 
-		myDbHelper = new DataBaseHelper(getApplicationContext());
-
 		myDbHelper = new DataBaseHelper(getApplication());
 		try {
 			myDbHelper.createDataBase();
@@ -832,7 +830,7 @@ public class SessionTab extends AppCompatActivity {
 					// A new session takes its own row id as its position; an insert returning 17
 					// stores sessionpos 17.
 					update.put("sessionpos", servalCatID);
-					long l = db.update("Session", update, "sessionid='" + servalCatID + "'", null);
+					db.update("Session", update, "sessionid='" + servalCatID + "'", null);
 
 					db = myDbHelper.getReadableDatabase();
 					Sessionlist.clear();
@@ -884,7 +882,7 @@ public class SessionTab extends AppCompatActivity {
 
 		ContentValues update = new ContentValues();
 		update.put("intposition", servalCatIDint);
-		long l = db.update("Interval", update, "indervalid='" + servalCatIDint + "'", null);
+		db.update("Interval", update, "indervalid='" + servalCatIDint + "'", null);
 
 
 	}
@@ -1040,7 +1038,7 @@ public class SessionTab extends AppCompatActivity {
 
 		ContentValues update = new ContentValues();
 		update.put("intposition", servalCatID);
-		long l = db.update("Interval", update, "indervalid='" + servalCatID + "'", null);
+		db.update("Interval", update, "indervalid='" + servalCatID + "'", null);
 
 		db = myDbHelper.getReadableDatabase();
 		Intervallist.clear();
@@ -1070,7 +1068,7 @@ public class SessionTab extends AppCompatActivity {
 		values.put("intervaltime", inttime);
 
 		db = myDbHelper.getReadableDatabase();
-		long l1 = db.update("Interval", values,
+		db.update("Interval", values,
 				"intposition='" + id + "'", null);
 
 		Intervallist.clear();

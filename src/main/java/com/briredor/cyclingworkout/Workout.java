@@ -228,7 +228,6 @@ public class Workout extends AppCompatActivity {
             adapter.insert(item, to);
             // Walks the cursor and the list together by this index.
             listcount=0;
-            long upd;
             db = myDbHelper.getReadableDatabase();
             Cursor curb = db.rawQuery("SELECT * FROM category",null);
             curb.moveToFirst();
@@ -242,7 +241,7 @@ public class Workout extends AppCompatActivity {
                 // as the table has rows.
                 updat.put("catpos",Categorylist.get(listcount).getCatpos());
                 updat.put("categorytype", Categorylist.get(listcount).getCat_name());
-                upd = db.update("category", updat, "id='" + curb.getInt(0)+"'", null);
+                db.update("category", updat, "id='" + curb.getInt(0)+"'", null);
                 curb.moveToNext();
                 listcount++;
             }
@@ -268,7 +267,6 @@ public class Workout extends AppCompatActivity {
     };
 
     private void openDatabase() {
-        myDbHelper = new DataBaseHelper(getApplicationContext());
         myDbHelper = new DataBaseHelper(this);
         try {
             myDbHelper.createDataBase();
@@ -338,7 +336,7 @@ public class Workout extends AppCompatActivity {
                     // workout's catpos is set equal to that id, so it sorts after existing entries
                     // whose positions came from earlier ids.
                     updat.put("catpos", servalCatID);
-                    long upd = db.update("category", updat, "id='" + servalCatID + "'", null);
+                    db.update("category", updat, "id='" + servalCatID + "'", null);
 
                     db = myDbHelper.getReadableDatabase();
                     Categorylist.clear();

@@ -195,7 +195,6 @@ public class CategoryAdapter extends ArrayAdapter<Pojo> {
 		}
 
 		myDbHelper = new DataBaseHelper(act);
-		myDbHelper = new DataBaseHelper(act);
 		try {
 
 			myDbHelper.createDataBase();

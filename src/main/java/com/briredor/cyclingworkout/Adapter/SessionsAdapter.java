@@ -198,7 +198,6 @@ public class SessionsAdapter extends ArrayAdapter<Pojo> {
 		}
 
 		myDbHelper = new DataBaseHelper(act);
-		myDbHelper = new DataBaseHelper(act);
 		try {
 
 			myDbHelper.createDataBase();

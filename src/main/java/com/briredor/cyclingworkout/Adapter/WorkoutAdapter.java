@@ -110,7 +110,7 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 				}
 			});
 		} catch (Exception e) {
-			String g = e.getMessage();
+			e.getMessage();
 		}
 		return vi;
 	}
@@ -213,8 +213,7 @@ public class WorkoutAdapter extends ArrayAdapter<Pojo> {
 										"session set", ""));
 							cur2.close();
 						} catch (Exception e) {
-							String message = e.getMessage();
-							String msg = e.getMessage();
+							e.getMessage();
 						}
 					} else {
 						 	// Another session was deleted, so the selection is kept unless the
