@@ -117,7 +117,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
      */
     private int nCounter = 0;
     /**
-     * nextInterval indexes interval_counts1 and collectionMiliseconds within the current session.
+     * nextInterval indexes interval_counts1 and intervalSeconds within the current session.
      * nextSession indexes session_counts1. mCounter holds the remaining workout time in seconds.
      */
     private int nextInterval = 0, nextSession = 0, mCounter = 0;
@@ -125,23 +125,23 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
     /**
      * Interval durations in seconds, stored as strings, in the same order as interval_counts1.
      */
-    ArrayList<String> collectionMiliseconds = new ArrayList<String>();
+    ArrayList<String> intervalSeconds = new ArrayList<String>();
     ArrayList<S_session> session_counts1 = new ArrayList<S_session>(), interval_counts1 = new ArrayList<S_session>();
     long millis = System.currentTimeMillis() - startTime;
     /**
-     * Seconds for the interval about to start, despite the name.
+     * Seconds for the interval about to start.
      */
-    long milliseconds;
+    long nextIntervalSeconds;
     /**
      * ready is true until the get-ready countdown ends. timerPause false means a resumed
-     * interval's length is waiting in milliseconds.
+     * interval's length is waiting in nextIntervalSeconds.
      */
     boolean totalTimer = true, timerPause = true, ready = true;
     /**
-     * setcount is the current set of the current session and starts at 1. readyseconds equals
+     * setcount is the current set of the current session and starts at 1. readyMillis equals
      * readycount * 1000 + 1000.
      */
-    int setcount = 1, readycount = 5, readyseconds = 6000;
+    int setcount = 1, readycount = 5, readyMillis = 6000;
     Handler mHandler = new Handler();
     String timeSplit, sets, minte, secont, houre;
     /**
@@ -315,17 +315,17 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
         // With no "beepsound" stored, the get-ready countdown defaults to 5 s and beep to 3.
         // Otherwise "timerdelay" must also hold an integer. Example: timerdelay "10" gives
-        // readyseconds 11000. Keep this in step with Reset().
+        // readyMillis 11000. Keep this in step with Reset().
         if (PreferenceConnector.readString(getApplicationContext(), "beepsound", "").equals("")) {
             readycount = 5;
-            readyseconds = 6000;
+            readyMillis = 6000;
             txt_timer.setText("00:00");
             beep = 3;
         } else {
 
             readycount = Integer.valueOf(PreferenceConnector.readString(getApplicationContext(), "timerdelay", ""));
             txt_timer.setText("00:00");
-            readyseconds = readycount * 1000 + 1000;
+            readyMillis = readycount * 1000 + 1000;
             beep = Integer.valueOf(PreferenceConnector.readString(getApplicationContext(), "beepsound", ""));
         }
         typeface = Typeface.createFromAsset(this.getAssets(), "OpenSans-Regular.ttf");
@@ -1435,9 +1435,9 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                         String[] result = time.split(":");
                         int minte = Integer.valueOf(result[0]) * 60;
                         int secont = Integer.valueOf(result[1]);
-                        // The timer text was shown before doA decremented, so the seconds still
-                        // queued are the displayed time minus one. Example: "01:05" is 65 s, so 64
-                        // s come off the remaining-time total.
+                        // The timer text was shown before countdownTick decremented, so the seconds
+                        // still queued are the displayed time minus one. Example: "01:05" is 65 s,
+                        // so 64 s come off the remaining-time total.
                         int mintime = minte + secont - 1;
 
                         mCounter = mCounter - mintime;
@@ -1552,7 +1552,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                         countdownTimer = new Timer();
                         millesecods = 0;
                         mCounter = Integer.valueOf(PreferenceConnector.readString(getApplicationContext(), "intervallisttime", "0"));
-                        collectionMiliseconds.clear();
+                        intervalSeconds.clear();
                         session_counts1.clear();
                         interval_counts1.clear();
                         ready = false;
@@ -1653,7 +1653,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                 } else if (CheckFunction()) {
 
                     if (start.equals("START")) {
-                        GetReady(readyseconds);
+                        GetReady(readyMillis);
                         btn_skip.setVisibility(View.VISIBLE);
                         btn_start.setImageResource(R.drawable.pause);
                         start = "PAUSE";
@@ -1770,110 +1770,111 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                                 btn_skip.setVisibility(View.VISIBLE);
                             } else {
                                 // Restarts the get-ready countdown from the paused value, with
-                                // readyseconds one second longer, as in onCreate. Example: paused
-                                // at "00:07" gives readycount 7 and readyseconds 8000. The cases
+                                // readyMillis one second longer, as in onCreate. Example: paused
+                                // at "00:07" gives readycount 7 and readyMillis 8000. The cases
                                 // cover 1 to 20 seconds.
                                 switch (time1) {
                                     case 1:
                                         readycount = 1;
-                                        readyseconds = 2000;
+                                        readyMillis = 2000;
                                         break;
 
                                     case 2:
                                         readycount = 2;
-                                        readyseconds = 3000;
+                                        readyMillis = 3000;
                                         break;
 
                                     case 3:
                                         readycount = 3;
-                                        readyseconds = 4000;
+                                        readyMillis = 4000;
                                         break;
 
                                     case 4:
                                         readycount = 4;
-                                        readyseconds = 5000;
+                                        readyMillis = 5000;
                                         break;
                                     case 5:
                                         readycount = 5;
-                                        readyseconds = 6000;
+                                        readyMillis = 6000;
                                         break;
                                     case 6:
                                         readycount = 6;
-                                        readyseconds = 7000;
+                                        readyMillis = 7000;
                                         break;
                                     case 7:
                                         readycount = 7;
-                                        readyseconds = 8000;
+                                        readyMillis = 8000;
                                         break;
                                     case 8:
                                         readycount = 8;
-                                        readyseconds = 9000;
+                                        readyMillis = 9000;
                                         break;
                                     case 9:
                                         readycount = 9;
-                                        readyseconds = 10000;
+                                        readyMillis = 10000;
                                         break;
                                     case 10:
                                         readycount = 10;
-                                        readyseconds = 11000;
+                                        readyMillis = 11000;
                                         break;
                                     case 11:
                                         readycount = 11;
-                                        readyseconds = 12000;
+                                        readyMillis = 12000;
                                         break;
                                     case 12:
                                         readycount = 12;
-                                        readyseconds = 13000;
+                                        readyMillis = 13000;
                                         break;
                                     case 13:
                                         readycount = 13;
-                                        readyseconds = 14000;
+                                        readyMillis = 14000;
                                         break;
                                     case 14:
                                         readycount = 14;
-                                        readyseconds = 15000;
+                                        readyMillis = 15000;
                                         break;
                                     case 15:
                                         readycount = 15;
-                                        readyseconds = 16000;
+                                        readyMillis = 16000;
                                         break;
                                     case 16:
                                         readycount = 16;
-                                        readyseconds = 17000;
+                                        readyMillis = 17000;
                                         break;
                                     case 17:
                                         readycount = 17;
-                                        readyseconds = 18000;
+                                        readyMillis = 18000;
                                         break;
                                     case 18:
                                         readycount = 18;
-                                        readyseconds = 19000;
+                                        readyMillis = 19000;
                                         break;
                                     case 19:
                                         readycount = 19;
-                                        readyseconds = 20000;
+                                        readyMillis = 20000;
                                         break;
                                     case 20:
                                         readycount = 20;
-                                        readyseconds = 21000;
+                                        readyMillis = 21000;
                                         break;
                                 }
-                                GetReady(readyseconds);
+                                GetReady(readyMillis);
                             }
                         } else {
                             try {
 
                                 // timerPause false tells Timer() to keep the seconds put into
-                                // milliseconds here instead of loading the interval's full length.
+                                // nextIntervalSeconds here instead of loading the interval's full
+                                // length.
                                 timerPause = false;
 
 
                                 String[] minSec = timeSplit.split(":");
-                                // Despite the name, milliseconds holds seconds. One is taken off
-                                // because the displayed value had already been counted. Example:
-                                // paused at "00:42" resumes with 41, which doA shows first.
-                                milliseconds = TimeUnit.MINUTES.toSeconds(Integer.valueOf(minSec[0])) + TimeUnit.SECONDS.toSeconds(Integer.valueOf(minSec[1]));
-                                milliseconds = milliseconds - 1;
+                                // One second is taken off because the displayed value had already
+                                // been counted. Example: paused at "00:42" resumes with 41, which
+                                // countdownTick shows first.
+                                nextIntervalSeconds = TimeUnit.MINUTES.toSeconds(Integer.valueOf(minSec[0])) + TimeUnit.SECONDS.toSeconds(Integer.valueOf(minSec[1]));
+                                nextIntervalSeconds = nextIntervalSeconds - 1;
                                 Timer();
                                 AudioManager mAudioManager;
                                 mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -2176,8 +2177,8 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
                 }
 
-                // Same rule as in doA: the comparison comes after decrementing, so with beep 3 the
-                // ticks showing 03, 02 and 01 beep.
+                // Same rule as in countdownTick: the comparison comes after decrementing, so with
+                // beep 3 the ticks showing 03, 02 and 01 beep.
                 if (readycount < beep) {
                     warninggetReady();
                     UpnextAnimation();
@@ -2277,10 +2278,10 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
         }
         cursorInterval.moveToPosition(0);
 
-        // Appends to collectionMiliseconds without clearing it; callers clear the list before
+        // Appends to intervalSeconds without clearing it; callers clear the list before
         // switching sessions.
         for (int i = 0; i < interval_counts1.size(); i++) {
-            collectionMiliseconds.add(String.valueOf(interval_counts1.get(i).getId()));
+            intervalSeconds.add(String.valueOf(interval_counts1.get(i).getId()));
 
         }
         cursorForSet.close();
@@ -2404,20 +2405,19 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
     }
 
     /**
-     * Starts the interval at index nextInterval of the current session. Despite the names,
-     * collectionMiliseconds and milliseconds hold seconds. When the list is used up, it moves to
-     * the next set, then to the next session. After the last session it either finishes or starts
-     * over, depending on "sessionstatus".
+     * Starts the interval at index nextInterval of the current session. When the list is used up,
+     * it moves to the next set, then to the next session. After the last session it either
+     * finishes or starts over, depending on "sessionstatus".
      */
     private void Timer() {
-        if (collectionMiliseconds.size() > nextInterval) {
+        if (intervalSeconds.size() > nextInterval) {
             try {
 
                 // timerPause false means the caller has already put the remaining seconds of a
-                // paused interval into milliseconds. That value is used once, and the flag goes
-                // back to true so the next interval reads its full length.
+                // paused interval into nextIntervalSeconds. That value is used once, and the flag
+                // goes back to true so the next interval reads its full length.
                 if (timerPause) {
-                    milliseconds = Integer.valueOf(collectionMiliseconds.get(nextInterval));
+                    nextIntervalSeconds = Integer.valueOf(intervalSeconds.get(nextInterval));
                 } else {
                     timerPause = true;
                 }
@@ -2429,15 +2429,15 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                 txt_intnam.startAnimation(fadeIn);
 
 
-                // currentCountdown is the value doA counts down. It must be set before anything is
-                // queued, because the task with delay 0 fires at once.
-                currentCountdown = (int) milliseconds;
+                // currentCountdown is the value countdownTick counts down. It must be set before
+                // anything is queued, because the task with delay 0 fires at once.
+                currentCountdown = (int) nextIntervalSeconds;
 
                 // One one-shot task per second is queued up front, N+1 in all for an N-second
                 // interval. Example: a 30 s interval queues tasks at 0 through 30 s; the first 30
                 // show 30 down to 1, and the 31st finds currentCountdown at 0 and moves on.
                 // Cancelling countdownTimer drops every pending task at once.
-                for (int i = 0; i <= milliseconds; i++) {
+                for (int i = 0; i <= nextIntervalSeconds; i++) {
 
                     TimerTask task = new TimerTask() {
 
@@ -2445,9 +2445,9 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                         public void run() {
 
                             // A TimerTask runs on the Timer's own thread, but the view updates in
-                            // doA must run on the main thread, so the work is posted to
+                            // countdownTick must run on the main thread, so the work is posted to
                             // countdownHandler.
-                            countdownHandler.post(doA);
+                            countdownHandler.post(countdownTick);
                         }
                     };
 
@@ -2472,10 +2472,10 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
                     nextSession = nextSession + 1;
                     if (nextSession < session_counts1.size()) {
-                        // getIntervals appends to collectionMiliseconds, so the list must be
+                        // getIntervals appends to intervalSeconds, so the list must be
                         // emptied before loading another session. Otherwise the old durations
                         // would stay at the front and be played again.
-                        collectionMiliseconds.clear();
+                        intervalSeconds.clear();
 
                         getIntervals(session_counts1.get(nextSession).getSesspos());
 
@@ -2496,10 +2496,10 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                             houre = result[0];
                             minte = result[1];
                             secont = result[2];
-                            // The elapsed display lags one second behind, because doA shows
-                            // nCounter before incrementing it. One second is added here before the
-                            // summary. Example: "00:01:59" becomes "00:02:00".
-                            int Vale = Integer.valueOf(secont) + 1;
+                            // The elapsed display lags one second behind, because countdownTick
+                            // shows nCounter before incrementing it. One second is added here
+                            // before the summary. Example: "00:01:59" becomes "00:02:00".
+                            int seconds = Integer.valueOf(secont) + 1;
                             // The minute check runs before the seconds carry, so a carry into the
                             // hour leaves "60" in the minute field here. Finish_Timer turns that
                             // into the next hour. Example: "00:59:59" becomes "00:60:00" here and
@@ -2508,14 +2508,14 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                                 houre = String.valueOf(Integer.valueOf(houre) + 1);
                                 minte = "00";
                             }
-                            if (Vale == 60) {
+                            if (seconds == 60) {
                                 minte = String.valueOf(Integer.valueOf(minte) + 1);
-                                Vale = 0;
+                                seconds = 0;
                             }
 
                             long hours = Long.parseLong(houre);
                             long minutes = Long.parseLong(minte);
-                            long secondsnew = Vale;
+                            long secondsnew = seconds;
                             String timeString = String.format("%02d:%02d:%02d", hours, minutes, secondsnew);
                             txt_eip_timer.setText(timeString);
                             txt_timer.setText(R.string.home_timer_);
@@ -2533,7 +2533,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                             // first session. nCounter is not touched, so the elapsed time spans
                             // every loop.
                             mCounter = Integer.valueOf(PreferenceConnector.readString(getApplicationContext(), "intervallisttime", "0"));
-                            collectionMiliseconds.clear();
+                            intervalSeconds.clear();
                             session_counts1.clear();
                             interval_counts1.clear();
                             ready = false;
@@ -2576,7 +2576,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
                 nextSession = nextSession + 1;
                 if (nextSession < session_counts1.size()) {
-                    collectionMiliseconds.clear();
+                    intervalSeconds.clear();
 
                     getIntervals(session_counts1.get(nextSession).getSesspos());
 
@@ -2595,20 +2595,20 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
                         houre = result[0];
                         minte = result[1];
                         secont = result[2];
-                        int Vale = Integer.valueOf(secont) + 1;
+                        int seconds = Integer.valueOf(secont) + 1;
                         if (minte.equals("60")) {
                             houre = String.valueOf(Integer.valueOf(houre) + 1);
                             minte = "00";
                         }
-                        if (Vale == 60) {
+                        if (seconds == 60) {
                             minte = String.valueOf(Integer.valueOf(minte) + 1);
-                            Vale = 0;
+                            seconds = 0;
                         }
 
 
                         long hours = Long.parseLong(houre);
                         long minutes = Long.parseLong(minte);
-                        long secondsnew = Vale;
+                        long secondsnew = seconds;
                         String timeString = String.format("%02d:%02d:%02d", hours, minutes, secondsnew);
 
 
@@ -2628,7 +2628,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
 
                         mCounter = Integer.valueOf(PreferenceConnector.readString(getApplicationContext(), "intervallisttime", "0"));
-                        collectionMiliseconds.clear();
+                        intervalSeconds.clear();
                         session_counts1.clear();
                         interval_counts1.clear();
                         ready = false;
@@ -2664,7 +2664,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
      * decrements the interval countdown, the elapsed counter (nCounter) and the remaining counter
      * (mCounter). At zero it moves to the next interval.
      */
-    Runnable doA = new Runnable() {
+    Runnable countdownTick = new Runnable() {
         @Override
         public void run() {
 
@@ -3487,14 +3487,14 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
         // Keep both copies in step.
         if (PreferenceConnector.readString(getApplicationContext(), "beepsound", "").equals("")) {
             readycount = 5;
-            readyseconds = 6000;
+            readyMillis = 6000;
             txt_timer.setText("00:00");
             beep = 3;
         } else {
 
             readycount = Integer.valueOf(PreferenceConnector.readString(getApplicationContext(), "timerdelay", ""));
             txt_timer.setText("00:00");
-            readyseconds = readycount * 1000 + 1000;
+            readyMillis = readycount * 1000 + 1000;
             beep = Integer.valueOf(PreferenceConnector.readString(getApplicationContext(), "beepsound", ""));
         }
 
@@ -3511,7 +3511,7 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
         txt_timer.setText(R.string.home_timer_);
         // Clearing these lists before SelectWorkout means a later getIntervals does not append to
         // stale durations.
-        collectionMiliseconds.clear();
+        intervalSeconds.clear();
         session_counts1.clear();
         interval_counts1.clear();
         SelectWorkout();
