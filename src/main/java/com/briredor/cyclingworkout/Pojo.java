@@ -89,14 +89,13 @@ public class Pojo {
 		this.sespos = pos;
 	}
 	/**
-	 * Interval row. The fourth argument is stored as the owning session id, not as a category
-	 * position.
+	 * Interval row: id, name, time, owning session id and list position.
 	 */
-	public Pojo(int id, String name,String time,int catpos,int pos){
+	public Pojo(int id, String name,String time,int sesid,int pos){
 		this.intid = id;
 		this.intname = name;
 		this.inttime = time;
-		this.sesid = catpos;
+		this.sesid = sesid;
 		this.intpos= pos;
 	}
 }
