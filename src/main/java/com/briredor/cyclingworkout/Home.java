@@ -1615,7 +1615,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
 
 
                     countdownTimer.cancel();
-                    countdownTimer.cancel();
 
                     Finish_Timer();
                 }
@@ -3621,7 +3620,6 @@ public class Home extends AppCompatActivity implements MediaPlayer.OnCompletionL
         edit_url = (EditText) findViewById(R.id.edit_url);
         txt_go = (TextView) findViewById(R.id.txt_go);
 
-        txt_go.setTypeface(typeface);
         txt_go.setTypeface(typeface);
 
         webview.setWebViewClient(new myWebViewClient());

@@ -161,7 +161,6 @@ public class SessionTab extends AppCompatActivity {
 			list.setAdapter(adapter);
 		}catch (Exception e){
 			e.getMessage();
-			e.getMessage();
 		}
 
 		actedt_workout.setText(PreferenceConnector.readString(getApplicationContext(), "category nameact", ""));
